@@ -53,6 +53,7 @@ public class ZipUtils {
                         }
                     }
 
+                    newFile.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(newFile);
 
                     int len;

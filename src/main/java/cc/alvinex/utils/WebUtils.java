@@ -1,0 +1,5 @@
+package cc.alvinex.utils;
+
+public class WebUtils {
+    public static boolean a;
+}
