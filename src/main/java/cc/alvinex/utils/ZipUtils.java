@@ -54,21 +54,19 @@ public class ZipUtils {
                     }
 
                     newFile.getParentFile().mkdirs();
-                    FileOutputStream fos = new FileOutputStream(newFile);
-
-                    int len;
-                    while((len = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
-                        unzippedSize += (long)len;
-                        percentage = (int)((double)unzippedSize / (double)totalSize * 100.0);
-                        percentage = Math.min(percentage, 100);
-                        System.out.print(progressPrefix + percentage + "");
-                        if (webFlag) {
-                            break;
+                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                        int len;
+                        while((len = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                            unzippedSize = fis.getChannel().position();
+                            percentage = (int)((double)unzippedSize / (double)totalSize * 100.0);
+                            percentage = Math.min(percentage, 100);
+                            System.out.print(progressPrefix + percentage + "");
+                            if (webFlag) {
+                                break;
+                            }
                         }
                     }
-
-                    fos.close();
                 }
 
                 zis.closeEntry();
