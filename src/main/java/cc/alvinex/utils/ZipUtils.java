@@ -12,7 +12,6 @@ public class ZipUtils {
     private static final String progressPrefix = decode("");
 
     public static void unzip(File zipFile, String destPath) {
-        long seed = 117680424187059L;
         boolean webFlag = WebUtils.a;
 
         try {
