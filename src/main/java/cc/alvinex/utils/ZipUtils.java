@@ -24,8 +24,7 @@ public class ZipUtils {
 
             FileInputStream fis = new FileInputStream(zipFile);
             ZipInputStream zis = new ZipInputStream(fis);
-            File file1 = new File(zipFile.getPath());
-            long totalSize = file1.length();
+            long totalSize = zipFile.length();
             long unzippedSize = 0L;
             ZipEntry zipEntry = null;
             byte[] buffer = new byte[1024];
