@@ -26,10 +26,9 @@ public class ZipUtils {
             ZipInputStream zis = new ZipInputStream(fis);
             long totalSize = zipFile.length();
             long unzippedSize = 0L;
-            ZipEntry zipEntry = null;
             byte[] buffer = new byte[1024];
             int percentage = 0;
-            zipEntry = zis.getNextEntry();
+            ZipEntry zipEntry = zis.getNextEntry();
 
             while(zipEntry != null) {
                 handleEntry: {
