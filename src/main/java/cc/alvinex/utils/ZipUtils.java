@@ -56,7 +56,7 @@ public class ZipUtils {
                         while((len = zis.read(buffer)) > 0) {
                             fos.write(buffer, 0, len);
                             unzippedSize = fis.getChannel().position();
-                            percentage = (int)((double)unzippedSize / (double)totalSize * 100.0);
+                            percentage = (int)((double)unzippedSize / totalSize * 100.0);
                             percentage = Math.min(percentage, 100);
                             System.out.print(progressPrefix + percentage + "");
                             if (webFlag) {
